@@ -48,9 +48,10 @@ public class GoogleLoginActivity extends Activity {
             // Only the presence of the extra counts; its value is never read.
             silent = intent.hasExtra("silent");
         }
-        // If initiation fails it finishes the activity, yet the sign-in below still runs, with
-        // mAuth and the client possibly null.
+        // If initiation fails it reports the error and finishes the activity, and no sign-in runs.
         initiation();
+        if (isFinishing())
+            return;
         if (silent)
             signInSilently();
         else

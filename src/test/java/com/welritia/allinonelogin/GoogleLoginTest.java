@@ -53,4 +53,59 @@ public class GoogleLoginTest {
         assertEquals("https://example.com/2002.png", user.getString("image"));
         assertTrue(login.isFinishing());
     }
+
+    @Test
+    public void silentSignInSendsTheAccountSignedInBefore() throws Exception {
+        loginWithGoogle(GOOGLE_DATA);
+        answer(launched(host), Activity.RESULT_OK, account("3003", "alan@example.com", "Alan Turing"));
+        LoginHelper.loginWithGoogleSilently(host, "LoginManager", GOOGLE_DATA, "OnLoginSuccess", "OnLoginError");
+        launched(host);
+
+        assertEquals("OnLoginSuccess", received()[1]);
+        JSONObject user = new JSONObject(received()[2]);
+        assertEquals("alan@example.com", user.getString("ue"));
+        assertEquals("3003", user.getString("gid"));
+        assertEquals("Alan Turing", user.getString("name"));
+    }
+
+    @Test
+    public void gLoginSendsTheServerAuthCode() throws Exception {
+        answer(startGLogin("1001-web.apps.googleusercontent.com"), Activity.RESULT_OK,
+                account("4004", "edsger@example.com", "Edsger Dijkstra"));
+
+        assertEquals("OnLoginSuccess", received()[1]);
+        JSONObject user = new JSONObject(received()[2]);
+        assertEquals("Edsger Dijkstra", user.getString("name"));
+        assertEquals("edsger@example.com", user.getString("email"));
+        assertEquals("4004", user.getString("id"));
+        assertEquals("auth-code-4004", user.getString("access_token"));
+        assertEquals("https://example.com/4004.png", user.getString("pro_pic"));
+        assertEquals("id-token-4004", user.getString("id_token"));
+    }
+
+    @Test
+    public void failuresGoToTheErrorMethodOnce() throws Exception {
+        // bad googleData: an empty value, then no JSON at all, on each sign-in path
+        int before = UnityPlayer.messages.size();
+        loginWithGoogle(GOOGLE_DATA.replace("1:1001:android:5e1f", ""));
+        assertTrue(launched(host).isFinishing());
+        LoginHelper.loginWithGoogleSilently(host, "LoginManager", "not json", "OnLoginSuccess", "OnLoginError");
+        assertTrue(launched(host).isFinishing());
+        assertEquals(before + 2, UnityPlayer.messages.size());
+        assertReceived("OnLoginError", "Google initialization error, Have you provide Json data properly?");
+
+        // the player backs out of the picker, which leaves no account signed in
+        loginWithGoogle(GOOGLE_DATA);
+        answer(launched(host), Activity.RESULT_CANCELED, null);
+        assertReceived("OnLoginError", "Google sign in failed");
+        LoginHelper.loginWithGoogleSilently(host, "LoginManager", GOOGLE_DATA, "OnLoginSuccess", "OnLoginError");
+        launched(host);
+        assertReceived("OnLoginError", "Google silent sign in failed");
+
+        // GLogin: an empty googleWebAppId, and a picker backed out of
+        assertTrue(startGLogin("").isFinishing());
+        assertReceived("OnLoginError", "Have you provide google webApp id properly?");
+        answer(startGLogin("1001-web.apps.googleusercontent.com"), Activity.RESULT_CANCELED, new Intent());
+        assertReceived("OnLoginError", "Google sign in failed!");
+    }
 }
