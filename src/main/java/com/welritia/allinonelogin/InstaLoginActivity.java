@@ -57,14 +57,13 @@ public class InstaLoginActivity extends Activity implements AuthenticationListen
 
 
         // This runs even when the intent carried nothing; a null or malformed instaData then fails
-        // inside startLogin's try block and no dialog is shown.
+        // inside startLogin's try block, no dialog is shown and the error method is told.
         startLogin();
     }
 
     private void startLogin() {
 
-        // Any missing key or bad JSON is only printed, so no result reaches Unity and the activity
-        // stays open.
+        // Any missing key or bad JSON goes to the error method, and the activity finishes.
         try {
             // {"client_id":"ClientID", "redirect_url":"RedirectURL", "app_secrete":"AppSecret"}
             JSONObject jsonObject = new JSONObject(instaData);
@@ -80,6 +79,8 @@ public class InstaLoginActivity extends Activity implements AuthenticationListen
             AndroidNetworking.initialize(getApplicationContext());
         } catch (Exception e){
             e.printStackTrace();
+            instaResponse.setMessage("Instagram initialization error, Have you provide Json data properly?");
+            returnResult(error);
         }
     }
 
