@@ -29,12 +29,8 @@ public class ANRequest {
     }
 
     public ANRequest addUrlEncodeFormBodyParameter(String key, String value) {
-        try {
-            form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(key, "UTF-8"))
-                    .append('=').append(URLEncoder.encode(value, "UTF-8"));
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(key, StandardCharsets.UTF_8))
+                .append('=').append(URLEncoder.encode(value, StandardCharsets.UTF_8));
         return this;
     }
 
