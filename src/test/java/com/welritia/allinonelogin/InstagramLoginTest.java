@@ -43,7 +43,7 @@ public class InstagramLoginTest {
         server.stop();
     }
 
-    /** Starts the login and returns what Unity receives, once it has; null when nothing came. */
+    /** Starts the login and returns the one message that Unity receives; fails when none comes. */
     private JSONObject loginWithInstagram(String instaData, String code) throws Exception {
         int before = UnityPlayer.messages.size();
         LoginHelper.loginWithInstagram(host, "LoginManager", instaData, "OnLoginSuccess", "OnLoginError");
