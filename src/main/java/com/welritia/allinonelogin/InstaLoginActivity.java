@@ -223,6 +223,8 @@ public class InstaLoginActivity extends Activity implements AuthenticationListen
                                     });
                         }catch (Exception e){
                             e.printStackTrace();
+                            instaResponse.setMessage("Problem while getting access token");
+                            returnResult(error);
                         }
                     }
                     @Override

@@ -83,6 +83,10 @@ public class InstagramLoginTest {
         assertEquals("OnLoginError", received()[1]);
         assertEquals("Problem while getting access token", loginWithInstagram(INSTA_DATA, "code-0").getString("message"));
         assertEquals("OnLoginError", received()[1]);
+        // the token endpoint answers without a user id
+        server.addAccount("code-8008", null, "grace.hopper", "Grace Hopper", "https://example.com/8008.jpg");
+        assertEquals("Problem while getting access token", loginWithInstagram(INSTA_DATA, "code-8008").getString("message"));
+        assertEquals("OnLoginError", received()[1]);
         JSONObject noSecret = loginWithInstagram(INSTA_DATA.replace("app_secrete", "secret"), "code-7007");
         assertEquals("Instagram initialization error, Have you provide Json data properly?", noSecret.getString("message"));
         assertEquals("OnLoginError", received()[1]);
