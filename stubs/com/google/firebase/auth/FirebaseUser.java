@@ -42,11 +42,6 @@ public class FirebaseUser {
             public String getProviderId() {
                 return "google.com";
             }
-
-            @Override
-            public String toString() {
-                return getProviderId();
-            }
         });
     }
 }

@@ -19,7 +19,9 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.auth.UserInfo;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.List;
@@ -173,9 +175,11 @@ public class GoogleLoginActivity extends Activity {
                                             jsonObject.put("image", userDetail.getPhotoUrl()!=null ? userDetail.getPhotoUrl().toString() : "");
                                             jsonObject.put("name",userDetail.getDisplayName());
                                             jsonObject.put("phone",userDetail.getPhoneNumber());
-                                            // Provider data is placed as a list object, so how it
-                                            // appears in toString depends on JSONObject wrapping.
-                                            jsonObject.put("all",userDetail.getProviderData());
+                                            // Provider data goes in as a JSON array of provider ids.
+                                            JSONArray providers = new JSONArray();
+                                            for (UserInfo userInfo : userDetail.getProviderData())
+                                                providers.put(userInfo.getProviderId());
+                                            jsonObject.put("all",providers);
                                             // the result holds the id token, so it is not logged
                                             logger.e(TAG, "Result Data prepared");
                                             LoginHelper.returnResult(scriptName, success, jsonObject.toString());
