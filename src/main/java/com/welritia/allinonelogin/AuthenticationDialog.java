@@ -27,14 +27,14 @@ public class AuthenticationDialog extends Dialog {
         // Only the redirect URI is URL-encoded; CLIENT_ID goes in as given, so it must already be
         // query-safe.
         request_url = "https://api.instagram.com/oauth/authorize?app_id=" + CLIENT_ID + "&redirect_uri=" + URLEncoder.encode(redirect_url) + "&scope=user_profile,user_media&response_type=code";
-        logger.e("AuthenticationDialog",request_url);
+        logger.e(TAG,request_url);
     }
 
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.auth_dialog);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
@@ -67,7 +67,7 @@ public class AuthenticationDialog extends Dialog {
         if (listener != null) {
             listener.onTokenReceived("");
         }
-        logger.e("AuthenticationDialog","Dismiss called");
+        logger.e(TAG,"Dismiss called");
         // Runs after the empty-string callback; the other order would suppress that callback.
         closeWork();
     }
@@ -93,8 +93,8 @@ public class AuthenticationDialog extends Dialog {
                 Uri uri = Uri.parse(url);
                 String Code = uri.getQueryParameter("code");
                 // the query carries the authorization code, so it is left out of the log
-                logger.e("AuthenticationDialog", "URL = "+uri.buildUpon().clearQuery().fragment(null).build());
-                logger.e("AuthenticationDialog", "11111 Code received = " + (Code != null && !Code.equals("")));
+                logger.e(TAG, "URL = "+uri.buildUpon().clearQuery().fragment(null).build());
+                logger.e(TAG, "11111 Code received = " + (Code != null && !Code.equals("")));
                 // The first finished page whose query has a non-empty code wins; later pages
                 // cannot call the listener because closeWork nulls it.
                 if (listener != null && Code != null && !Code.equals("")) {
